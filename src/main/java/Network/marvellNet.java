@@ -27,6 +27,7 @@ import javax.swing.JTextField;
 import jpcap.JpcapCaptor;
 import jpcap.NetworkInterface;
 
+import main.InitApp;
 import main.mainWindow;
 import main.mainWindowNoDetection;
 
@@ -321,7 +322,7 @@ public class marvellNet {
 											} catch (InterruptedException e1) {
 												e1.printStackTrace();
 											}
-											mainWindow frameNew = new mainWindow();
+											mainWindow frameNew = InitApp.frame;
 											frameNew.createMainWindow();
 											splash2.dispose();
 										}
@@ -329,19 +330,19 @@ public class marvellNet {
 								});
 								t.start();
 							} else {
-								JOptionPane.showInternalMessageDialog(frame, "ERROR SELECTING RECOVERY FILE", "Error",JOptionPane.ERROR_MESSAGE);
+								JOptionPane.showMessageDialog(frame, "ERROR SELECTING RECOVERY FILE", "Error",JOptionPane.ERROR_MESSAGE);
 							}
 						} else {
-							JOptionPane.showInternalMessageDialog(frame, "ADAPTER FAULTY", "Error",JOptionPane.ERROR_MESSAGE);
+							JOptionPane.showMessageDialog(frame, "ADAPTER FAULTY", "Error",JOptionPane.ERROR_MESSAGE);
 						}
 					} else {
-						JOptionPane.showInternalMessageDialog(frame, "ERROR SELECTING RECOVERY FILE", "Error",JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(frame, "ERROR SELECTING RECOVERY FILE", "Error",JOptionPane.ERROR_MESSAGE);
 					}
 				} else {
-					JOptionPane.showInternalMessageDialog(frame, "ERROR SELECTING RECOVERY FILE", "Error",JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(frame, "ERROR SELECTING RECOVERY FILE", "Error",JOptionPane.ERROR_MESSAGE);
 				}
 			} else {
-				JOptionPane.showInternalMessageDialog(frame, "ERROR SELECTING RECOVERY FILE", "Error",JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(frame, "ERROR SELECTING RECOVERY FILE", "Error",JOptionPane.ERROR_MESSAGE);
 				System.exit(0);
 			}
 			break;
