@@ -173,9 +173,12 @@ public class mainWindow extends JFrame implements ActionListener {
 			jpBasicConfigPanel.refresh(modSelectedModem);
 			jpBasicConfigPanel.setName("BasicConfigPanel");			
 			// Pane for the chosen node			
+			cPane.remove(jtNodePane);
 			jtNodePane = new JPanel();
 			jtNodePane.add("Basic Configuration", jpBasicConfigPanel);			
 			jtNodePane.setName("NodePane");			
+			cPane.add(jtNodePane, BorderLayout.CENTER);
+			cPane.revalidate();
 			// Set size
 			Dimension minimumSize = new Dimension(900, 700);
 			jpBasicConfigPanel.setMinimumSize(minimumSize);
