@@ -17,9 +17,11 @@ import org.pcap4j.core.Pcaps;
 
 public class JpcapCaptor {
 	final PcapHandle handle;
+	private final int to_ms;
 
-	private JpcapCaptor(PcapHandle handle) {
+	private JpcapCaptor(PcapHandle handle, int to_ms) {
 		this.handle = handle;
+		this.to_ms = to_ms;
 	}
 
 	//---------------------------------------------------------------------------------------------------------------
@@ -40,12 +42,18 @@ public class JpcapCaptor {
 		}
 	}
 
+	//---------------------------------------------------------------------------------------------------------------
+	// Opens a device in immediate, non-blocking mode: libpcap on Linux does not end a blocking read with no frames
+	// at its timeout, so getPacket waits for the timeout itself
+	//---------------------------------------------------------------------------------------------------------------
 	public static JpcapCaptor openDevice(NetworkInterface intrface, int snaplen, boolean promisc, int to_ms) throws IOException {
 		try {
-			return new JpcapCaptor(new PcapHandle.Builder(intrface.name).snaplen(snaplen)
+			PcapHandle handle = new PcapHandle.Builder(intrface.name).snaplen(snaplen)
 					.promiscuousMode(promisc ? PromiscuousMode.PROMISCUOUS : PromiscuousMode.NONPROMISCUOUS)
-					.timeoutMillis(to_ms).immediateMode(true).build());
-		} catch (PcapNativeException e) {
+					.timeoutMillis(to_ms).immediateMode(true).build();
+			handle.setBlockingMode(PcapHandle.BlockingMode.NONBLOCKING);
+			return new JpcapCaptor(handle, to_ms);
+		} catch (Exception e) {
 			throw new IOException(e.getMessage(), e);
 		}
 	}
@@ -55,8 +63,11 @@ public class JpcapCaptor {
 	//---------------------------------------------------------------------------------------------------------------
 	public Packet getPacket() {
 		byte[] raw;
+		long deadline = System.currentTimeMillis() + to_ms;
 		try {
-			raw = handle.getNextRawPacket();
+			while (((raw = handle.getNextRawPacket()) == null) && (System.currentTimeMillis() < deadline)) {
+				Thread.sleep(1);
+			}
 		} catch (Exception e) {
 			return null;
 		}
