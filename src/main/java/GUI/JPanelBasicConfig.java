@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class JPanelBasicConfig extends JPanel {
 	private JLabel lblMacAddrValue;
@@ -78,9 +79,11 @@ public class JPanelBasicConfig extends JPanel {
 		    	
 				Object options2[] = {"Yes", "No"};  
 		    	int selection = JOptionPane.showOptionDialog(getRootPane(), "Start upgrade?", "Upgrade", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options2, options2[0]);
-		    	if (selection == 1) System.exit(0);
+		    	if (selection != 0) return;
 	        	
 		    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		    	btnUpgradeFw.setEnabled(false);
+		    	new Thread(new Runnable() { public void run() {
 	        	modem.fwUpgrade(pathFileChooser1,2);
 
 	        	try {
@@ -111,11 +114,16 @@ public class JPanelBasicConfig extends JPanel {
 	            }
 	        	modem.rebootIP();
 	
-	        	if (modem.getFwVersion().contains("SPIRIT.v6_4_r398+41")) textArea.setText("NODE SUCCESSFULLY UPDATED");
+	        	final String sFwVersion = modem.getFwVersion();
+	        	SwingUtilities.invokeLater(new Runnable() { public void run() {
+	        	if ((sFwVersion != null) && sFwVersion.contains("SPIRIT.v6_4_r398+41")) textArea.setText("NODE SUCCESSFULLY UPDATED");
 	        	else textArea.setText("NODE UPGRADE FAILED");
 	        	
 	        	refresh(modem);
+	        	btnUpgradeFw.setEnabled(true);
 	        	setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+	        	}});
+	        	}}).start();
 	        
 	        }
 	         
