@@ -33,8 +33,7 @@ public class JPanelBasicConfig extends JPanel {
 	private File pathFileChooser2 = new File("firmware_C22-R01");
 	private File pathFileChooser3 = new File("osup_C22_R1");
 	
-	public JPanelBasicConfig(final GhnModem modSelectedModem) {
-		final GhnModem modem = modSelectedModem;
+	public JPanelBasicConfig(final GhnModem modem) {
 		setPreferredSize(new Dimension(550,300));
 		
 
@@ -178,9 +177,7 @@ public class JPanelBasicConfig extends JPanel {
 	/**
 	 * Refresh basic info coming from the Selected node
 	 * */
-	public void refresh(GhnModem selectedModem){
-
-		GhnModem modem = selectedModem;
+	public void refresh(GhnModem modem){
 
 		String sMacAddr = modem.getMacAddr();
 		if(sMacAddr != null){

@@ -14,7 +14,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 
 import main.InitApp;
-import main.mainWindow;
 
 public class toolbar extends JToolBar implements ActionListener,FocusListener{
 	
@@ -33,7 +32,6 @@ public class toolbar extends JToolBar implements ActionListener,FocusListener{
 	    if (e.getSource() == j1)
 	    {
 	    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-	    	mainWindow frame = null;
 	    	InitApp.frame.refreshMainWindow();
 	    	InitApp.frame.writeLblMessage("Refresh detection done  ");
 	    	setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

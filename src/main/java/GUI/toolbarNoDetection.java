@@ -15,7 +15,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 
 import main.InitApp;
-import main.mainWindow;
 
 public class toolbarNoDetection extends JToolBar implements ActionListener,FocusListener{
 	
@@ -36,7 +35,6 @@ public class toolbarNoDetection extends JToolBar implements ActionListener,Focus
 	    if (e.getSource() == j1)
 	    {
 	    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-	    	mainWindow frame = null;
 	    	InitApp.frame.createMainWindow();
 	    	frameMenu.dispose();
 	    	

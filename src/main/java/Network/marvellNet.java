@@ -59,8 +59,7 @@ public class marvellNet {
 				modemSet= new Hashtable();
 				modemSetNeighbor = new Hashtable();
 				modemSet.put(lMac, modem);
-				Hashtable remoteModemNetId= new Hashtable();
-				remoteModemNetId=modem.getNetIdString();
+				Hashtable remoteModemNetId=modem.getNetIdString();
 				String sDomainN = modem.getDomainName();
 				
 				if (rMacs!=null){
@@ -116,8 +115,7 @@ public class marvellNet {
 			modemSet= new Hashtable();
 			modemSetNeighbor = new Hashtable();
 			modemSet.put(lMac, modem);
-			Hashtable remoteModemNetId= new Hashtable();
-			remoteModemNetId=modem.getNetIdString();
+			Hashtable remoteModemNetId=modem.getNetIdString();
 			String sDomainN = modem.getDomainName();
 			
 			if (rMacs!=null){

@@ -37,18 +37,14 @@ public class CustomResource {
 	 * Returns a new image
 	 */
 	public Image getImage() {
-		Image img;
-		img = Toolkit.getDefaultToolkit().getImage(
+		return Toolkit.getDefaultToolkit().getImage(
 				this.getClass().getResource(sFileName));
-		return img;
 	}
 
 	/*
 	 * Returns a new URL
 	 */
 	public URL getURL() {
-		URL url = null;
-		url = this.getClass().getResource(sFileName);
-		return url;
+		return this.getClass().getResource(sFileName);
 	}
 }
