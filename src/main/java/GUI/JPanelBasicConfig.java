@@ -78,7 +78,7 @@ public class JPanelBasicConfig extends JPanel {
 		    	
 				Object options2[] = {"Yes", "No"};  
 		    	int selection = JOptionPane.showOptionDialog(getRootPane(), "Start upgrade?", "Upgrade", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options2, options2[0]);
-		    	if (selection != 0) return;
+		    	if (selection != JOptionPane.YES_OPTION) return;
 	        	
 		    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		    	btnUpgradeFw.setEnabled(false);

@@ -66,7 +66,7 @@ public class SplashScreen extends javax.swing.JWindow
             	CustomResource ciExit = new CustomResource("exit.gif");
      			ImageIcon iiExit = ciExit.getImageIcon();
      			int selection = JOptionPane.showOptionDialog(content,"Quit Upgrader Tool?", "Quit",JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, iiExit, new Object[]{"Yes","No"}, "No"  );
-     			if (selection == 0) 
+     			if (selection == JOptionPane.YES_OPTION) 
      			{
      				System.exit(0);
      			}

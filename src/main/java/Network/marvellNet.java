@@ -243,11 +243,11 @@ public class marvellNet {
 			int n = JOptionPane.showConfirmDialog(frame,
 					"Do you wish to recover adapter?", "ADAPTER FAULTY",
 					JOptionPane.YES_NO_OPTION);
-			if (n==0){ /*Unbriking PLC adapter*/
+			if (n==JOptionPane.YES_OPTION){ /*Unbriking PLC adapter*/
 				int m = JOptionPane.showConfirmDialog(frame,
 						"Choose a Ethernet loader file", "Recovery Process",
 						JOptionPane.YES_NO_OPTION);
-				if (m == 0){
+				if (m == JOptionPane.YES_OPTION){
 					int returnVal = fc1.showOpenDialog(frame);
 					if (returnVal == JFileChooser.APPROVE_OPTION) {
 						File file = fc1.getSelectedFile();
@@ -255,7 +255,7 @@ public class marvellNet {
 						final int o = JOptionPane.showConfirmDialog(frame,
 								"Choose a FW file", "Recovery Process",
 								JOptionPane.YES_NO_OPTION);
-						if (o == 0){
+						if (o == JOptionPane.YES_OPTION){
 							JFileChooser fc2 = new JFileChooser(pathFileChooser);
 							int returnVal2 = fc2.showOpenDialog(frame);
 							if (returnVal2 == JFileChooser.APPROVE_OPTION) {
