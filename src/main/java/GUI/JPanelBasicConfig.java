@@ -29,9 +29,9 @@ public class JPanelBasicConfig extends JPanel {
 	private JTextArea textArea;
 	private JLabel lblNodeBasicInformation;
 	private JLabel lblFirmwareUpdate;
-	private File pathFileChooser1 = new File("loader_C22UR-1");
-	private File pathFileChooser2 = new File("firmware_C22-R01");
-	private File pathFileChooser3 = new File("osup_C22_R1");
+	private File fileLoader = new File("loader_C22UR-1");
+	private File fileFirmware = new File("firmware_C22-R01");
+	private File fileOsup = new File("osup_C22_R1");
 	
 	public JPanelBasicConfig(final GhnModem modem) {
 		setPreferredSize(new Dimension(550,300));
@@ -76,14 +76,14 @@ public class JPanelBasicConfig extends JPanel {
 	        public void actionPerformed(ActionEvent e) {
 	        	
 		    	
-				Object options2[] = {"Yes", "No"};  
-		    	int selection = JOptionPane.showOptionDialog(getRootPane(), "Start upgrade?", "Upgrade", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options2, options2[0]);
+				Object options[] = {"Yes", "No"};  
+		    	int selection = JOptionPane.showOptionDialog(getRootPane(), "Start upgrade?", "Upgrade", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 		    	if (selection != JOptionPane.YES_OPTION) return;
 	        	
 		    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		    	btnUpgradeFw.setEnabled(false);
 		    	new Thread(new Runnable() { public void run() {
-	        	modem.fwUpgrade(pathFileChooser1,2);
+	        	modem.fwUpgrade(fileLoader,2);
 
 	        	try {
 	        	
@@ -92,7 +92,7 @@ public class JPanelBasicConfig extends JPanel {
 	                ex.printStackTrace();
 	         
 	            }
-	        	modem.fwUpgrade(pathFileChooser2,1);
+	        	modem.fwUpgrade(fileFirmware,1);
 	        	try {
 		        	
 	                Thread.sleep(35000);
@@ -102,7 +102,7 @@ public class JPanelBasicConfig extends JPanel {
 	            }
 	       
 	        	modem.rebootIP();
-	        	modem.fwUpgrade(pathFileChooser3,0);
+	        	modem.fwUpgrade(fileOsup,0);
 	        	
 	        	try {
 		        	
