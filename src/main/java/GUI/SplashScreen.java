@@ -53,7 +53,7 @@ public class SplashScreen extends javax.swing.JWindow
     JLabel lMessage = new JLabel("    Detecting local G.hn node ...     ",SwingConstants.CENTER);
     
     JLabel lNull = new JLabel("   ",SwingConstants.CENTER);
-    JPanel jpDectection = new JPanel(new BorderLayout(20, 0));
+    JPanel jpDetection = new JPanel(new BorderLayout(20, 0));
     
     JProgressBar bProgressBar = new  JProgressBar(0, 100);
     bProgressBar.setIndeterminate(true);
@@ -73,9 +73,9 @@ public class SplashScreen extends javax.swing.JWindow
             	
             }
     });
-    jpDectection.setBackground(Color.white);
-    jpDectection.add(bProgressBar,BorderLayout.WEST);  
-    jpDectection.add(bCancel,BorderLayout.CENTER);
+    jpDetection.setBackground(Color.white);
+    jpDetection.add(bProgressBar,BorderLayout.WEST);  
+    jpDetection.add(bCancel,BorderLayout.CENTER);
     
     lSCT.setFont(new Font("Arial",Font.BOLD, 24));
     lMessage.setFont(new Font("Arial",Font.BOLD, 16));
@@ -85,7 +85,7 @@ public class SplashScreen extends javax.swing.JWindow
     content.add(lSCT, BorderLayout.NORTH);
     content.add(lMessage, BorderLayout.WEST);
     content.add(lIcon, BorderLayout.SOUTH);
-    content.add(jpDectection, BorderLayout.CENTER);
+    content.add(jpDetection, BorderLayout.CENTER);
     content.add(lNull, BorderLayout.EAST);
 
     

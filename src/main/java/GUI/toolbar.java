@@ -19,17 +19,17 @@ public class toolbar extends JToolBar implements ActionListener,FocusListener{
 	
 
 	
-	JButton j1,j2,j3;
+	JButton jbRefresh,j2,jbQuit;
 	
 	public toolbar()
 	{
-		j1 = j2 = j3 = null;
+		jbRefresh = j2 = jbQuit = null;
 		new JToolBar();
 	}
 	
 	public void actionPerformed(ActionEvent e)
 	{
-	    if (e.getSource() == j1)
+	    if (e.getSource() == jbRefresh)
 	    {
 	    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	    	InitApp.frame.refreshMainWindow();
@@ -38,7 +38,7 @@ public class toolbar extends JToolBar implements ActionListener,FocusListener{
 	    }
 	    
 	    
-	    if (e.getSource() == j3)
+	    if (e.getSource() == jbQuit)
 	    {
 	    	CustomResource ciExit = new CustomResource("exit.gif");
 			ImageIcon iiExit = ciExit.getImageIcon();
@@ -63,18 +63,18 @@ public class toolbar extends JToolBar implements ActionListener,FocusListener{
 		CustomResource ciHelp = new CustomResource("help.gif");
 		ciHelp.getImageIcon();
 		
-		j1 = new JButton(iiRefresh);
+		jbRefresh = new JButton(iiRefresh);
 		
-		j1.setToolTipText("Refresh detection");
-		j1.setName("jbRefresh");
-		j1.addActionListener(this);
-		add(j1);
+		jbRefresh.setToolTipText("Refresh detection");
+		jbRefresh.setName("jbRefresh");
+		jbRefresh.addActionListener(this);
+		add(jbRefresh);
 
-		j3 = new JButton(iiExit);
-		j3.setToolTipText("Quit application");
-		j3.setName("jbQuit");
-		j3.addActionListener(this);
-		add(j3);
+		jbQuit = new JButton(iiExit);
+		jbQuit.setToolTipText("Quit application");
+		jbQuit.setName("jbQuit");
+		jbQuit.addActionListener(this);
+		add(jbQuit);
 	}
 
 	public void focusGained(FocusEvent e) {

@@ -20,19 +20,19 @@ public class toolbarNoDetection extends JToolBar implements ActionListener,Focus
 	
 
 	
-	JButton j1,j2,j3;
+	JButton jbRefresh,j2,jbQuit;
 	JFrame frameMenu=null;
 	
 	public toolbarNoDetection(JFrame frameIn)
 	{
-		j1 = j2 = j3 = null;
+		jbRefresh = j2 = jbQuit = null;
 		new JToolBar();
 		frameMenu = frameIn;
 	}
 	
 	public void actionPerformed(ActionEvent e)
 	{
-	    if (e.getSource() == j1)
+	    if (e.getSource() == jbRefresh)
 	    {
 	    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	    	InitApp.frame.createMainWindow();
@@ -42,7 +42,7 @@ public class toolbarNoDetection extends JToolBar implements ActionListener,Focus
 	    }
 	    
 	    
-	    if (e.getSource() == j3)
+	    if (e.getSource() == jbQuit)
 	    {
 	    	CustomResource ciExit = new CustomResource("exit.gif");
 			ImageIcon iiExit = ciExit.getImageIcon();
@@ -67,18 +67,18 @@ public class toolbarNoDetection extends JToolBar implements ActionListener,Focus
 		CustomResource ciHelp = new CustomResource("help.gif");
 		ciHelp.getImageIcon();
 		
-		j1 = new JButton(iiRefresh);
+		jbRefresh = new JButton(iiRefresh);
 		
-		j1.setToolTipText("Refresh detection");
-		j1.setName("jbRefresh");
-		j1.addActionListener(this);
-		add(j1);
+		jbRefresh.setToolTipText("Refresh detection");
+		jbRefresh.setName("jbRefresh");
+		jbRefresh.addActionListener(this);
+		add(jbRefresh);
 
-		j3 = new JButton(iiExit);
-		j3.setToolTipText("Quit application");
-		j3.setName("jbQuit");
-		j3.addActionListener(this);
-		add(j3);
+		jbQuit = new JButton(iiExit);
+		jbQuit.setToolTipText("Quit application");
+		jbQuit.setName("jbQuit");
+		jbQuit.addActionListener(this);
+		add(jbQuit);
 	}
 
 	public void focusGained(FocusEvent e) {
